@@ -399,7 +399,6 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
         }
 
         public final void commitStroke() {
-            path.lineTo(0, 0);
             cacheCanvas.drawPath(path, strokePaint);
             path = new Path();
             strokes.add(new PaintStroke(path, penColor, penSize));

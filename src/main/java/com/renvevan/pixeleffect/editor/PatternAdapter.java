@@ -14,7 +14,7 @@ import android.widget.ImageView;
  */
 public final class PatternAdapter extends BaseAdapter {
 	private Context context;
-	private Integer[] patternIds = new Integer[] { R.drawable.bg_pattern_01, R.drawable.bg_pattern_02,
+	Integer[] patternIds = new Integer[] { R.drawable.bg_pattern_01, R.drawable.bg_pattern_02,
 			R.drawable.bg_pattern_03, R.drawable.bg_pattern_04, R.drawable.bg_pattern_05, R.drawable.bg_pattern_06,
 			R.drawable.bg_pattern_07, R.drawable.bg_pattern_08, R.drawable.bg_pattern_09, R.drawable.bg_pattern_010,
 			R.drawable.bg_pattern_011, R.drawable.bg_pattern_012, R.drawable.bg_pattern_013, R.drawable.bg_pattern_014,

@@ -15,7 +15,7 @@ import android.widget.ImageView;
  */
 public final class StickerAdapter extends BaseAdapter {
 	private Context context;
-	private Integer[] stickerIds = new Integer[] { R.drawable.cm_sticker_65, 
+	Integer[] stickerIds = new Integer[] { R.drawable.cm_sticker_65, 
 		R.drawable.cm_sticker_66, R.drawable.cm_sticker_67, R.drawable.cm_sticker_68,
 		R.drawable.cm_sticker_69, R.drawable.cm_sticker_70, R.drawable.cm_sticker_71,
 		R.drawable.cm_sticker_72, R.drawable.cm_sticker_73, R.drawable.cm_sticker_74,

@@ -15,7 +15,7 @@ import android.widget.ImageView;
  */
 public final class ThumbAdapter extends BaseAdapter {
 	private Context context;
-	private Integer[] thumbIds = new Integer[] { R.drawable.thumb_pixel_1, R.drawable.thumb_pixel_2,
+	Integer[] thumbIds = new Integer[] { R.drawable.thumb_pixel_1, R.drawable.thumb_pixel_2,
 			R.drawable.thumb_pixel_3, R.drawable.thumb_pixel_4, R.drawable.thumb_pixel_5, R.drawable.thumb_pixel_6,
 			R.drawable.thumb_pixel_7, R.drawable.thumb_pixel_8, R.drawable.thumb_pixel_9, R.drawable.thumb_pixel_10,
 			R.drawable.thumb_pixel_11, R.drawable.thumb_pixel_12, R.drawable.thumb_pixel_13, R.drawable.thumb_pixel_14,
