@@ -35,8 +35,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -228,6 +228,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
                     // PNG is lossless and ignores the quality value of 90; PNG is needed to keep
                     // the transparency even though the file name ends in .jpg.
                     result.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.close();
                     Intent intent2 = new Intent(getBaseContext(), MainActivity.class);
                     intent2.putExtra("ImageUri", imageFile.getAbsolutePath());
                     startActivity(intent2);
@@ -236,7 +237,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
                     // screen closes.
                     flowHelper.showAd();
                 }
-                catch(FileNotFoundException e) {
+                catch(IOException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -360,16 +361,6 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
         protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
 
-            try
-            {
-                // Any failure reading the extra is swallowed and imageFile keeps its earlier
-                // value.
-                imageFile = new File(getIntent().getStringExtra("ImageUri"));
-            }
-            catch(Exception e)
-            {
-            }
-
             background = BitmapFactory.decodeResource(getResources(), R.drawable.transprent);
             int originalWidth = background.getWidth();
             int originalHeight = background.getHeight();
@@ -486,10 +477,9 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
         }
 
         public final void undo() {
-            // Undo can also remove the live empty path at the end of the list, so a first undo may
-            // not change the picture.
-            if(strokes.size() > 0) {
-                undoneStrokes.add(strokes.remove(strokes.size() - 1));
+            // The live path at the end of the list stays, so new strokes keep showing after an undo.
+            if(strokes.size() > 1) {
+                undoneStrokes.add(strokes.remove(strokes.size() - 2));
                 invalidate();
             }
         }
@@ -500,7 +490,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
          */
         public final void redo() {
             if(undoneStrokes.size() > 0) {
-                strokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
+                strokes.add(strokes.size() - 1, undoneStrokes.remove(undoneStrokes.size() - 1));
                 invalidate();
             }
         }

@@ -49,11 +49,9 @@ public final class PatternAdapter extends BaseAdapter {
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(patternIds[position]);
 		imageView.setLayoutParams(new Gallery.LayoutParams(50, 50));
-		// Passes a resource id, not a resolved color int, so the shown background is that id's raw
-		// value read as ARGB.
-		imageView.setBackgroundColor(android.R.color.background_light);
+		imageView.setBackgroundColor(context.getResources().getColor(android.R.color.background_light));
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageView.setBackgroundColor(android.R.color.background_light);
+		imageView.setBackgroundColor(context.getResources().getColor(android.R.color.background_light));
 		imageView.setPadding(2, 2, 2, 2);
 		return imageView;
 	}

@@ -69,9 +69,7 @@ public final class StickerAdapter extends BaseAdapter {
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(stickerIds[position]);
 		imageView.setLayoutParams(new Gallery.LayoutParams(50, 50));
-		// A resource id given where a color int is expected; the value is used as raw ARGB, not
-		// looked up.
-		imageView.setBackgroundColor(android.R.color.background_light);
+		imageView.setBackgroundColor(context.getResources().getColor(android.R.color.background_light));
 		imageView.setPadding(2, 2, 2, 2);
 		return imageView;
 	}

@@ -43,6 +43,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -92,17 +95,17 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                 // Runtime permission checks apply only from API 23; older versions get the
                 // permissions at install time.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                             showPermissionDialog();
                         } else {
 
                             // Request codes 111, 112 and 113 are not handled in this class, so
                             // after granting the user has to tap the button again.
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 112);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
                         }
                     } else {
                         prepareTempFile();
@@ -119,7 +122,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.btn_camera:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -147,18 +150,18 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                             Log.d("MainActivity", "cannot take picture", e);
                         }
                     } else {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showPermissionDialog();
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                             showPermissionDialog();
                         } else {
                             // Only the permissions still missing are requested: camera alone when
                             // storage is already granted, otherwise both.
-                            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 111);
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 113);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 113);
                             }
                         }
                     }
@@ -245,6 +248,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+    }
+
     private void startCrop() {
         Intent intent = new Intent(this, CropImage.class);
         // aspectX and aspectY of 3 and 3 fix a square crop, matching the square painting area used
@@ -271,9 +280,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // The temp file is deleted when this screen is destroyed; tempFile is null if no
-            // button was used, and the resulting exception is swallowed.
-            if (tempFile.exists())
+            // The temp file is deleted when this screen is destroyed, but not when it is only made
+            // anew; tempFile is null if no button was used, and the resulting exception is swallowed.
+            if (tempFile.exists() && !isChangingConfigurations())
                 tempFile.delete();
         } catch (Exception exception) {
         }

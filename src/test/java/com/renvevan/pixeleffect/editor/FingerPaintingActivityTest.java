@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class FingerPaintingActivityTest {
     private File photo;
 
-    /** Opens the painter on a new photo: Next writes over the picture it was given. */
+    /** Opens the painter on a new photo. */
     private FingerPaintingActivity open() throws Exception {
         photo = Photos.jpeg(RuntimeEnvironment.getApplication().getCacheDir(), 400, 300);
         FingerPaintingActivity activity = Robolectric.buildActivity(FingerPaintingActivity.class,
@@ -90,25 +90,28 @@ public class FingerPaintingActivityTest {
         assertClear(mask, 150, 140);
         assertClear(mask, 150, 250);
         assertClear(mask, 300, 100);
+        assertEquals(400, BitmapFactory.decodeFile(photo.getPath()).getWidth());
     }
 
-    /** Two strokes, then two undos: the first takes only the empty live path. */
-    private FingerPaintingActivity twoStrokesUndoneTwice() throws Exception {
+    /** Two strokes, then one undo, which takes the second away. */
+    private FingerPaintingActivity twoStrokesUndone() throws Exception {
         FingerPaintingActivity activity = open();
         stroke(activity, 50, 250, 100);
         stroke(activity, 50, 250, 250);
-        click(activity, R.id.btn_undo);
         click(activity, R.id.btn_undo);
         return activity;
     }
 
     @Test
     public void undoTakesStrokesAwayAndRedoBringsThemBack() throws Exception {
-        Bitmap mask = next(twoStrokesUndoneTwice());
+        FingerPaintingActivity activity = twoStrokesUndone();
+        stroke(activity, 50, 250, 180);
+        Bitmap mask = next(activity);
         assertPhoto(mask, 150, 100);
+        assertPhoto(mask, 150, 180);
         assertClear(mask, 150, 250);
 
-        FingerPaintingActivity activity = twoStrokesUndoneTwice();
+        activity = twoStrokesUndone();
         click(activity, R.id.btn_redo);
         mask = next(activity);
         assertPhoto(mask, 150, 100);

@@ -1,7 +1,7 @@
 package com.renvevan.pixeleffect.editor;
 
 import static android.Manifest.permission.CAMERA;
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -40,12 +41,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeActivityTest {
+    private ActivityController<WelcomeActivity> controller;
     private WelcomeActivity activity;
     private ShadowActivity shadow;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        activity = controller.get();
         shadow = shadowOf(activity);
     }
 
@@ -61,13 +64,13 @@ public class WelcomeActivityTest {
     public void asksForWhatIsMissing() {
         click(R.id.btn_gallery);
         assertEquals(112, shadow.getLastRequestedPermission().requestCode);
-        assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE}, shadow.getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, shadow.getLastRequestedPermission().requestedPermissions);
 
         click(R.id.btn_camera);
         assertEquals(113, shadow.getLastRequestedPermission().requestCode);
-        assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
 
-        grant(READ_EXTERNAL_STORAGE);
+        grant(WRITE_EXTERNAL_STORAGE);
         click(R.id.btn_camera);
         assertEquals(111, shadow.getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[]{CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
@@ -75,7 +78,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void rationaleDialogOpensSettingsOrCloses() {
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         click(R.id.btn_gallery);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -87,7 +90,7 @@ public class WelcomeActivityTest {
         assertFalse(dialog.isShowing());
 
         // The camera's rationale alone opens the dialog too.
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, false);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, false);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
         click(R.id.btn_camera);
         dialog = ShadowDialog.getLatestDialog();
@@ -100,7 +103,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void galleryPhotoIsCroppedSquareAndOpensTheEditor() throws Exception {
-        grant(READ_EXTERNAL_STORAGE);
+        grant(WRITE_EXTERNAL_STORAGE);
         click(R.id.btn_gallery);
         IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
@@ -136,7 +139,7 @@ public class WelcomeActivityTest {
     @Test
     public void cameraWritesThroughTheProviderWhenStorageIsNotMounted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        grant(READ_EXTERNAL_STORAGE, CAMERA);
+        grant(WRITE_EXTERNAL_STORAGE, CAMERA);
         click(R.id.btn_camera);
         IntentForResult capture = shadow.getNextStartedActivityForResult();
         assertEquals(2, capture.requestCode);
@@ -147,6 +150,9 @@ public class WelcomeActivityTest {
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             Photos.picture(40, 20, Color.RED, Color.RED).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        // The screen is made anew while the camera is in front.
+        activity = controller.recreate().get();
+        shadow = shadowOf(activity);
         shadow.callOnActivityResult(2, Activity.RESULT_OK, null);
         IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(3, crop.requestCode);
