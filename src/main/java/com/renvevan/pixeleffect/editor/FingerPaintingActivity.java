@@ -64,7 +64,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
     private boolean running = false;
     private int finalSize = 50;
     private Dialog dialog;
-    AdManager flowHelper;
+    AdManager adManager;
 
     @SuppressLint("NewApi")
     @Override
@@ -78,7 +78,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
                 .build();
         mAdView.loadAd(adRequest);
 
-        flowHelper = new AdManager(FingerPaintingActivity.this);
+        adManager = new AdManager(FingerPaintingActivity.this);
         running = false;
         this.findViewById(R.id.btn_cancel).setOnClickListener(this);
 
@@ -195,7 +195,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
                 finish();
                 break;
             case R.id.btn_skip:
-                flowHelper.showAd();
+                adManager.showAd();
                 break;
             case R.id.btn_next:
                 // Painting is shown at 40% alpha while editing; it is raised to full before
@@ -235,7 +235,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
                     finish();
                     // The ad is shown after finish(), so it appears over MainActivity once this
                     // screen closes.
-                    flowHelper.showAd();
+                    adManager.showAd();
                 }
                 catch(IOException e) {
                     e.printStackTrace();

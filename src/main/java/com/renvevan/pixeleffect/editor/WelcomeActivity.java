@@ -36,7 +36,7 @@ import java.io.OutputStream;
  */
 public class WelcomeActivity extends Activity implements View.OnClickListener {
     private File tempFile;
-    AdManager flowHelper;
+    AdManager adManager;
     private Intent pendingIntent;
 
     @Override
@@ -52,7 +52,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                 .build();
         mAdView.loadAd(adRequest);
 
-        flowHelper = new AdManager(this);
+        adManager = new AdManager(this);
 
         this.findViewById(R.id.btn_camera).setOnClickListener(this);
 
@@ -227,7 +227,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                             MainActivity.class);
                     intent.putExtra("ImageUri", tempFile.getAbsolutePath());
                     startActivity(intent);
-                    flowHelper.showAd();
+                    adManager.showAd();
                 }
                 else
                     return;
