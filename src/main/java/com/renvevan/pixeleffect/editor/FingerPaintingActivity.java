@@ -208,7 +208,6 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
                 // Centre-crop the photo to the square container size so its pixels line up with
                 // the captured painting at offset 0,0.
                 sourceBitmap = ThumbnailUtils.extractThumbnail(sourceBitmap,screenSize,screenSize);
-                Bitmap tempBitmap = sourceBitmap;
 
                 Bitmap result = Bitmap.createBitmap(cachedBitmap.getWidth(), cachedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas tempCanvas = new Canvas(result);
@@ -218,7 +217,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
                 // unpainted areas become transparent in the result.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-                tempCanvas.drawBitmap(tempBitmap, 0, 0, null);
+                tempCanvas.drawBitmap(sourceBitmap, 0, 0, null);
                 tempCanvas.drawBitmap(cachedBitmap, 0, 0, paint);
                 paint.setXfermode(null);
 
@@ -297,7 +296,6 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
         // not on every progress change.
         RelativeLayout.LayoutParams marginParams = new RelativeLayout.LayoutParams(finalSize,finalSize);
         reddot.setLayoutParams(marginParams);
-        finalSize = finalSize;
         paintCanvas.setBrushSize(finalSize);
     }
 
@@ -362,8 +360,6 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
             super.onSizeChanged(w, h, oldw, oldh);
 
             background = BitmapFactory.decodeResource(getResources(), R.drawable.transprent);
-            int originalWidth = background.getWidth();
-            int originalHeight = background.getHeight();
 
             // The transparent background is stretched to the current view size on every size
             // change, so onDraw must not run before the first onSizeChanged.
