@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -53,7 +54,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
     private File imageFile;
     private Path path;
     private String imageUri;
-    int  brushColor = 0xffff0000;
+    int  brushColor = Color.RED;
     private int screenSize;
     private final String logTag = getClass().getSimpleName();
     private String txt = null;
@@ -129,7 +130,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
         size = new Point();
         // Display.getSize exists only from API 13; older devices fall back to the deprecated
         // getWidth.
-        if(Build.VERSION.SDK_INT > 12)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1)
         {
             display.getSize(size);
             screenSize = size.x;
@@ -142,7 +143,7 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
         // The paint container is forced square with side equal to the screen width, which is why
         // the photo is later cropped to screenSize by screenSize.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenSize,screenSize);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainContainer.setLayoutParams(params);
 
         paintCanvas = new PaintCanvas(this, brushColor, finalSize);

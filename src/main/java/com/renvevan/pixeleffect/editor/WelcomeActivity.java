@@ -94,7 +94,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
             case R.id.btn_gallery:
                 // Runtime permission checks apply only from API 23; older versions get the
                 // permissions at install time.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
@@ -121,7 +121,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_camera:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
