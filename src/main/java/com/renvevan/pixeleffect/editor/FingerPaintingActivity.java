@@ -97,10 +97,10 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        View viewToLoad2 = inflater.inflate(R.layout.zoomablelayout, null, false);
-        viewToLoad2.setLayoutParams(new LinearLayout.LayoutParams(
+        View zoomableView = inflater.inflate(R.layout.zoomablelayout, null, false);
+        zoomableView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        mainContainer.addView(viewToLoad2);
+        mainContainer.addView(zoomableView);
 
         paintView = (RelativeLayout)this.findViewById(R.id.paintView);
         mouseIcon = (ImageView)this.findViewById(R.id.mouse);
@@ -312,8 +312,8 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
         private Canvas cacheCanvas;
         private Paint strokePaint;
         /**
-         * The first entry is the live path being drawn; ACTION_UP and commitStroke always append a
-         * fresh empty path, so the last entry is normally the one in progress.
+         * ACTION_UP and commitStroke always append a fresh empty path, so the last entry is the live
+         * path being drawn.
          */
         private ArrayList<PaintStroke> strokes = new ArrayList<PaintStroke>();
         private ArrayList<PaintStroke> undoneStrokes = new ArrayList<PaintStroke>();
@@ -417,14 +417,14 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
                         x=x-10;
                         y=y-150;
 
-                        RelativeLayout.LayoutParams marginParams1 = (RelativeLayout.LayoutParams) reddot.getLayoutParams();
+                        RelativeLayout.LayoutParams reddotParams = (RelativeLayout.LayoutParams) reddot.getLayoutParams();
                         int x1 = (int) (x);
                         // The 150 removes the earlier vertical shift and 85 plus half the brush
                         // size places the dot centre relative to the finger; changing the touch
                         // offsets requires changing these numbers too.
                         int y1 = (int) (150 + y + 85 - finalSize / 2);
-                        marginParams1.setMargins(x1 - finalSize / 2, y1, 0, 0);
-                        reddot.setLayoutParams(marginParams1);
+                        reddotParams.setMargins(x1 - finalSize / 2, y1, 0, 0);
+                        reddot.setLayoutParams(reddotParams);
 
                         float dx = Math.abs(x - downX);
                         float dy = Math.abs(y - downY);
@@ -437,12 +437,12 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
                             downY = y;
                         }
 
-                        RelativeLayout.LayoutParams marginParams2 = (RelativeLayout.LayoutParams) mouseIcon.getLayoutParams();
+                        RelativeLayout.LayoutParams mouseParams = (RelativeLayout.LayoutParams) mouseIcon.getLayoutParams();
                         int left = (int) (x - 10 - 25);
                         int top = (int) (y + 300 + 25);
-                        marginParams2.leftMargin = left;
-                        marginParams2.topMargin = top;
-                        mouseIcon.setLayoutParams(marginParams2);
+                        mouseParams.leftMargin = left;
+                        mouseParams.topMargin = top;
+                        mouseIcon.setLayoutParams(mouseParams);
 
                         invalidate();
                     }
